@@ -1,0 +1,163 @@
+package tk.alverio.wbhouseSpellingBee;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Splash screen. It creates the default user, plays a sound and runs an animation, then after 4000
+ * ms opens MainActivity and finishes itself.
+ */
+public class FullscreenActivity extends AppCompatActivity {
+    private static final boolean AUTO_HIDE = true;
+    private static final int AUTO_HIDE_DELAY_MILLIS = 4000;
+    private static final int UI_ANIMATION_DELAY = 300;
+    private Animation animation;
+    private View mContentView;
+    private View mControlsView;
+    private MediaPlayer mediaPlayer;
+    private ImageView splashbee;
+    private boolean mVisible;
+    /**
+     * Holds the pending hide and show steps. Each of hide() and show() cancels the other's second
+     * step, so the latest call wins.
+     */
+    private final Handler mHideHandler = new Handler();
+    private final Runnable mHidePart2Runnable = new Runnable() {
+        @Override
+        public void run() {
+            FullscreenActivity.this.mContentView.setSystemUiVisibility(4871);
+        }
+    };
+    private final Runnable mShowPart2Runnable = new Runnable() {
+        @Override
+        public void run() {
+            ActionBar supportActionBar = FullscreenActivity.this.getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.show();
+            }
+            FullscreenActivity.this.mControlsView.setVisibility(0);
+        }
+    };
+    private final Runnable mHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            FullscreenActivity.this.hide();
+        }
+    };
+    private final View.OnTouchListener mDelayHideTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            int action = motionEvent.getAction();
+            // A press down restarts the 4000 ms auto-hide and a release performs a click.
+            // Returning false lets the view still handle the event itself.
+            if (action != 0) {
+                if (action == 1) {
+                    view.performClick();
+                }
+            } else {
+                FullscreenActivity.this.delayedHide(4000);
+            }
+            return false;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
+        // createAccount needs the handle that open() sets, so open must come first and close last.
+        databaseAccess.open();
+        databaseAccess.createAccount(this);
+        databaseAccess.close();
+        try {
+            // If the sound cannot be created or started, the exception is swallowed and the splash
+            // still shows.
+            MediaPlayer create = MediaPlayer.create(this, R.raw.splash);
+            this.mediaPlayer = create;
+            create.start();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        setContentView(R.layout.activity_fullscreen);
+        this.splashbee = (ImageView) findViewById(R.id.splashbee);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.splash);
+        this.animation = loadAnimation;
+        this.splashbee.setAnimation(loadAnimation);
+        this.mVisible = true;
+        this.mControlsView = findViewById(R.id.fullscreen_content_controls);
+        View findViewById = findViewById(R.id.fullscreen_content);
+        this.mContentView = findViewById;
+        findViewById.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FullscreenActivity.this.toggle();
+            }
+        });
+        findViewById(R.id.dummy_button).setOnTouchListener(this.mDelayHideTouchListener);
+        // Move on to the main screen once the splash has been shown
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(FullscreenActivity.this, MainActivity.class);
+                FullscreenActivity.this.startActivity(intent);
+                FullscreenActivity.this.finish();
+            }
+        }, 4000L);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        // Hides the UI shortly after creation, so the screen starts out hidden.
+        delayedHide(100);
+    }
+
+    private void toggle() {
+        if (this.mVisible) {
+            hide();
+        } else {
+            show();
+        }
+    }
+
+    /**
+     * Hiding happens in two steps: the action bar and controls go at once, and the system UI
+     * follows 300 ms later.
+     */
+    private void hide() {
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.hide();
+        }
+        this.mControlsView.setVisibility(8);
+        this.mVisible = false;
+        this.mHideHandler.removeCallbacks(this.mShowPart2Runnable);
+        this.mHideHandler.postDelayed(this.mHidePart2Runnable, 300L);
+    }
+
+    private void show() {
+        this.mContentView.setSystemUiVisibility(1536);
+        this.mVisible = true;
+        this.mHideHandler.removeCallbacks(this.mHidePart2Runnable);
+        this.mHideHandler.postDelayed(this.mShowPart2Runnable, 300L);
+    }
+
+    /**
+     * Removing the pending hide first means only one is ever queued. Repeated calls push the
+     * deadline further out.
+     */
+    private void delayedHide(int i) {
+        this.mHideHandler.removeCallbacks(this.mHideRunnable);
+        this.mHideHandler.postDelayed(this.mHideRunnable, i);
+    }
+}
