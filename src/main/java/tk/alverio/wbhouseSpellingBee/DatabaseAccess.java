@@ -178,6 +178,8 @@ public class DatabaseAccess {
             contentValues.put(this.col_5, date);
             contentValues.put(this.col_6, date);
             this.database.insert("spelling_bee_users", null, contentValues);
+            // The first set is recorded as played, like each later one, so no new set repeats it.
+            newSet(round);
             Toast.makeText(context, "User created as SpellingBee", 1).show();
         }
         rawQuery.close();

@@ -33,8 +33,6 @@ public class HistoryFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         //HERE WE WOULD DISPLAY USING THE recycle view
         recyclerView = root.findViewById(R.id.historyRecycle);
-        // Must run before the listener is set below, because historyViewModel is only created
-        // inside checkChange; otherwise it is null there.
         checkChange();
 
         swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
@@ -46,10 +44,6 @@ public class HistoryFragment extends Fragment {
             // from row clicks.
             swipeRefreshLayout.setEnabled(false);
         });
-
-        // The listener goes only on the adapter made just above; each reload in checkChange builds
-        // a new adapter.
-        historyViewModel.setCoustomeOnclicklister(position -> checkChange());
         //return the view
         return root;
     }
@@ -65,6 +59,8 @@ public class HistoryFragment extends Fragment {
         databaseAccess.close();
         //LINKING YOUR RECYCLE VIEW LAYOUT TO OUR JAVA FILE
         historyViewModel = new HistoryViewModel(words, requireContext());
+        // Every adapter built here reloads on a row click.
+        historyViewModel.setCoustomeOnclicklister(position -> checkChange());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(historyViewModel);

@@ -26,11 +26,6 @@ public class HistoryViewModel extends RecyclerView.Adapter<HistoryViewModel.Mode
     Context context;
     private DatabaseAccess databaseAccess;
     private String def;
-    /**
-     * Offset of the next word, date pair; it moves by 2 per bound row, so rows follow the order of
-     * bind calls, not the position argument.
-     */
-    private int increment = 0;
 
     public HistoryViewModel(List<String> his, Context context) {
         this.his = his;
@@ -94,10 +89,11 @@ public class HistoryViewModel extends RecyclerView.Adapter<HistoryViewModel.Mode
     public void onBindViewHolder(@NonNull Model holder, int position) {
         //You fetch the corresponding data from my database stored in a list and bind the data to the user-interface of each view
         try {
+            // The row's word, date pair starts at position * 2.
+            int increment = position * 2;
             //now i would be taking the data of each words
             def = his.get(0+increment);
-            // A row whose date is empty is left unfilled and the offset does not move, so the next
-            // bind reads the same pair.
+            // A row whose date is empty is left unfilled.
             if(!his.get(1+increment).isEmpty()) {
                 holder.word.setText(his.get(0+increment));
                 holder.word.setText(holder.word.getText().toString().toUpperCase());
@@ -141,12 +137,10 @@ public class HistoryViewModel extends RecyclerView.Adapter<HistoryViewModel.Mode
                         holder.definition.setVisibility(View.GONE);
                     }
                 });
-                increment += 2;
             }
 
         }catch (IndexOutOfBoundsException e){
-            // Reached when the offset runs past the end of the list; the row keeps whatever it
-            // showed before.
+            // Reached when the list changed under the row; the row keeps whatever it showed before.
             e.getStackTrace();
         }
     }

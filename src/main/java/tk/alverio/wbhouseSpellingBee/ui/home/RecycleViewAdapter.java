@@ -23,11 +23,6 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
     private final ArrayList<CharSequence> definition;
     private final Context context;
     private final Integer rate;
-    /**
-     * Offset of the record used by the next bind. It grows by rate on every bind and is not
-     * derived from position, so with rate 6 the third bind reads entries 12 and 13.
-     */
-    private Integer increment=0;
 
     public RecycleViewAdapter(ArrayList<CharSequence> selected, ArrayList<CharSequence> definition, Context context, Integer rate) {
         this.selected = selected;
@@ -47,6 +42,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
     @Override
     public void onBindViewHolder(@NonNull ReViewHolder holder, int position) {
         try {
+            // The row's record starts at position * rate, so a rebound row keeps its own record.
+            int increment = position * rate;
             // Entry 0 of a record is the expected word and entry 1 is its definition.
             String defn=definition.get(increment).toString().toUpperCase();
             String select = selected.get(position).toString().toUpperCase();
@@ -59,9 +56,6 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
             }
             // a new thread per click, since a thread can only be started once
             holder.sound.setOnClickListener(v -> new Thread(() -> new HomeFragment().playSound(defn.toLowerCase(),context)).start());
-            synchronized (context) {
-                increment = increment + rate;
-            }
         }catch (Exception e){
             e.getStackTrace();
         }

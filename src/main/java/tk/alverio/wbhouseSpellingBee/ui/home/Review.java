@@ -70,13 +70,12 @@ public class Review extends AppCompatActivity {
             increment=increment+rate;
 
         }
-        // Each of these three blocks runs for every stage, and when stage does not match, its else
-        // branch plays the win sound. The thresholds are 50 for stage 1, 100 for stage 2 and 150
-        // for stage 3.
+        // Only the block of the current stage plays a sound. The thresholds are 50 for stage 1, 100
+        // for stage 2 and 150 for stage 3.
         if (wrong < 50 && stage==1){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
-        }else {
+        }else if (stage==1){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
             if (wrong==100 && stage==1){
                 Snackbar.make(findViewById(android.R.id.content),
@@ -87,7 +86,7 @@ public class Review extends AppCompatActivity {
         if (wrong < 100 && stage==2){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
-        }else {
+        }else if (stage==2){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
             if (wrong==200 && stage==2){
                 new HomeFragment().MediaPlayerFunction(R.raw.stage2,getApplicationContext());
@@ -99,7 +98,7 @@ public class Review extends AppCompatActivity {
         if (wrong < 150 && stage==3){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
-        }else {
+        }else if (stage==3){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
             if (wrong==300 && stage==3){
                 new HomeFragment().MediaPlayerFunction(R.raw.stage3,getApplicationContext());
