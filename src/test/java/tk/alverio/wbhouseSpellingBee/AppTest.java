@@ -44,6 +44,14 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The stored user's level (0), set (1) or name (2). */
+    protected String saved(int index) {
+        db.open();
+        String value = db.getLevel().get(index);
+        db.close();
+        return value;
+    }
+
     protected void offline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }

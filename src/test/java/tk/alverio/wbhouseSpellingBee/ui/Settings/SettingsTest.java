@@ -13,13 +13,6 @@ import tk.alverio.wbhouseSpellingBee.R;
 import tk.alverio.wbhouseSpellingBee.ui.home.LevelActivity;
 
 public class SettingsTest extends AppTest {
-    private String savedName() {
-        db.open();
-        String name = db.getLevel().get(2);
-        db.close();
-        return name;
-    }
-
     @Test
     public void showsLevelSetAndNameAndSavesTheNameAsTyped() {
         String set = user().get(1);
@@ -33,10 +26,10 @@ public class SettingsTest extends AppTest {
         ((EditText) settings.findViewById(R.id.userName)).setText("Ada");
         click(settings, R.id.updateUser);
         assertEquals("USER NAME UPDATED", ShadowToast.getTextOfLatestToast());
-        assertEquals("Ada", savedName());
+        assertEquals("Ada", saved(2));
         ((EditText) settings.findViewById(R.id.userName)).setText("");
         click(settings, R.id.updateUser);
-        assertEquals("", savedName());
+        assertEquals("", saved(2));
     }
 
     @Test

@@ -79,13 +79,6 @@ public class QuizTest extends AppTest {
         return status;
     }
 
-    private String level() {
-        db.open();
-        String level = db.getLevel().get(0);
-        db.close();
-        return level;
-    }
-
     @Test
     public void thePickerUnlocksCardsUpToTheStoredLevelAndOpensStageOne() {
         db.open();
@@ -127,13 +120,13 @@ public class QuizTest extends AppTest {
         LevelActivity picker = start(LevelActivity.class, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("BEGIN NEW SET", shadowOf(dialog).getTitle().toString());
+        int newSet = Integer.parseInt(saved(1));
         db.open();
-        int newSet = Integer.parseInt(db.getLevel().get(1));
         List<Integer> played = db.levels();
         db.close();
         assertFalse(Arrays.asList(set, 2, 3).contains(newSet));
         assertEquals(newSet, (int) played.get(played.size() - 1));
-        assertEquals("1", level());
+        assertEquals("1", saved(0));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LevelActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
@@ -261,12 +254,12 @@ public class QuizTest extends AppTest {
         Intent picker = click(low, R.id.nextLevel);
         assertEquals(LevelActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(150, picker.getIntExtra("score", 0));
-        assertEquals("1", level());
+        assertEquals("1", saved(0));
         assertEquals(4, status().size());
 
         Review high = start(Review.class, answer(start(Stage_3.class, stage(Stage_3.class, 1, 170)), 5));
         assertEquals(220, click(high, R.id.nextLevel).getIntExtra("score", 0));
-        assertEquals("2", level());
+        assertEquals("2", saved(0));
         assertTrue(status().isEmpty());
     }
 
