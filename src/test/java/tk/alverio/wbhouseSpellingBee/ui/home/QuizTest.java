@@ -49,10 +49,7 @@ public class QuizTest extends AppTest {
 
     /** Answers the ten questions of a stage, the first {@code right} of them right. */
     private Intent answer(Activity stage, int right) {
-        db.open();
-        List<String> records = stage instanceof Stage_3 ? db.getQuestion3(set, 1)
-                : stage instanceof Stage_2 ? db.getQuestion2(set, 1) : db.getQuestion1(set, 1);
-        db.close();
+        List<String> records = records(stage.getClass());
         int width = stage instanceof Stage_3 ? 2 : 6;
         for (int i = 0; i < 10; i++) {
             String word = records.get(i * width).toUpperCase();
@@ -70,6 +67,21 @@ public class QuizTest extends AppTest {
         }
         ShadowLooper.idleMainLooper();
         return shadowOf(stage).getNextStartedActivity();
+    }
+
+    /** The level-1 records of the current set that the stage reads. */
+    private List<String> records(Class<?> stage) {
+        db.open();
+        List<String> records = stage == Stage_3.class ? db.getQuestion3(set, 1)
+                : stage == Stage_2.class ? db.getQuestion2(set, 1) : db.getQuestion1(set, 1);
+        db.close();
+        return records;
+    }
+
+    private void saveStatus(int level, int score, int stage) {
+        db.open();
+        db.status(level, set, score, stage);
+        db.close();
     }
 
     private List<Integer> status() {
@@ -99,9 +111,7 @@ public class QuizTest extends AppTest {
 
     @Test
     public void aScoreBelow200TriesAgainAndDeletesTheSavedStatus() {
-        db.open();
-        db.status(1, set, 90, 2);
-        db.close();
+        saveStatus(1, 90, 2);
         start(LevelActivity.class, new Intent(app, LevelActivity.class).putExtra("score", 250));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(4, status().size());
@@ -136,9 +146,7 @@ public class QuizTest extends AppTest {
     @Test
     public void stageOneShowsDefinitionsAndTenPicksStartTheReview() {
         Stage_1 stage1 = start(Stage_1.class, stage(Stage_1.class, 1, 0));
-        db.open();
-        List<String> records = db.getQuestion1(set, 1);
-        db.close();
+        List<String> records = records(Stage_1.class);
         assertEquals(records.get(1), text(stage1, R.id.question));
         assertEquals("00/10", text(stage1, R.id.score));
         Intent review = answer(stage1, 10);
@@ -150,15 +158,11 @@ public class QuizTest extends AppTest {
 
     @Test
     public void stageOneResumesASavedStatusOfTheSameLevel() {
-        db.open();
-        db.status(2, set, 90, 2);
-        db.close();
+        saveStatus(2, 90, 2);
         Intent resumed = shadowOf(start(Stage_1.class, stage(Stage_1.class, 2, 0))).getNextStartedActivity();
         assertEquals(Stage_2.class.getName(), resumed.getComponent().getClassName());
         assertEquals(90, resumed.getIntExtra("score", 0));
-        db.open();
-        db.status(2, set, 150, 3);
-        db.close();
+        saveStatus(2, 150, 3);
         resumed = shadowOf(start(Stage_1.class, stage(Stage_1.class, 2, 0))).getNextStartedActivity();
         assertEquals(Stage_3.class.getName(), resumed.getComponent().getClassName());
         assertEquals(150, resumed.getIntExtra("score", 0));
@@ -168,9 +172,7 @@ public class QuizTest extends AppTest {
     @Test
     public void stagesTwoAndThreeCarryTheScoreIntoTheReview() {
         Stage_2 stage2 = start(Stage_2.class, stage(Stage_2.class, 1, 80));
-        db.open();
-        List<String> records = db.getQuestion3(set, 1);
-        db.close();
+        List<String> records = records(Stage_3.class);
         assertEquals(records.get(0), text(stage2, R.id.word));
         Intent review = answer(stage2, 10);
         assertEquals(2, review.getIntExtra("stage", 0));
@@ -247,9 +249,7 @@ public class QuizTest extends AppTest {
 
     @Test
     public void afterStageThreeATotalOf200RaisesTheLevelAndClearsTheStatus() {
-        db.open();
-        db.status(1, set, 100, 3);
-        db.close();
+        saveStatus(1, 100, 3);
         Review low = start(Review.class, answer(start(Stage_3.class, stage(Stage_3.class, 1, 100)), 5));
         Intent picker = click(low, R.id.nextLevel);
         assertEquals(LevelActivity.class.getName(), picker.getComponent().getClassName());
