@@ -266,17 +266,17 @@ public class LevelActivity extends AppCompatActivity {
      * never ends.
      */
     private int random(List<Integer> overlap) {
-        // Math.random is in [0, 1), so this is 1 to 4, or 0 only when it returns exactly 0; the
-        // first candidate tried is one above it.
-        int newSet = (int) Math.ceil(Math.random() * 4);
+        // Math.random is in [0, 1), so this is 0 to 4; the first candidate tried is one above it,
+        // so the candidates run from 1 to 5.
+        int newSet = (int) Math.floor(Math.random() * 5);
         for (int i = newSet + 1; true; i++) {
             if (!overlap.contains(i)) {
                 newSet = i;
                 break;
             } else {
-                newSet = (int) Math.ceil(Math.random() * 4);
+                newSet = (int) Math.floor(Math.random() * 5);
                 // The next candidate is the new roll plus one, after i++. For example, with
-                // overlap [2, 3] a roll of 1 tries 2, which is taken; a reroll of 3 then tries 4,
+                // overlap [2, 3] a roll of 1 tries 2, which is taken; a reroll of 0 then tries 1,
                 // which is returned.
                 i = newSet;
             }

@@ -53,6 +53,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
             // Both sides are upper-cased first, so the match ignores case.
             if (defn.toLowerCase().equals(select.toLowerCase())) {
                 holder.selected.setTextColor(context.getColor(R.color.correct));
+            } else {
+                holder.selected.setTextColor(context.getColor(R.color.wrong));
             }
             // a new thread per click, since a thread can only be started once
             holder.sound.setOnClickListener(v -> new Thread(() -> new HomeFragment().playSound(defn.toLowerCase(),context)).start());

@@ -70,37 +70,37 @@ public class Review extends AppCompatActivity {
             increment=increment+rate;
 
         }
-        // Only the block of the current stage plays a sound. The thresholds are 50 for stage 1, 100
-        // for stage 2 and 150 for stage 3.
-        if (wrong < 50 && stage==1){
+        // Only the block of the current stage plays a sound. Each compares the total that its score
+        // line below shows with half (50, 100, 150) and all (100, 200, 300) of that stage's maximum.
+        if (wrong+score < 50 && stage==1){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
         }else if (stage==1){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
-            if (wrong==100 && stage==1){
+            if (wrong+score==100 && stage==1){
                 Snackbar.make(findViewById(android.R.id.content),
                         "Don't get too comfortable, stage one is always interesting 😅.",
                         Snackbar.LENGTH_LONG).show();
             }
         }
-        if (wrong < 100 && stage==2){
+        if (wrong+score < 100 && stage==2){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
         }else if (stage==2){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
-            if (wrong==200 && stage==2){
+            if (wrong+score==200 && stage==2){
                 new HomeFragment().MediaPlayerFunction(R.raw.stage2,getApplicationContext());
                 Snackbar.make(findViewById(android.R.id.content),
                         "congratulations, keep it up 😉️.",
                         Snackbar.LENGTH_LONG).show();
             }
         }
-        if (wrong < 150 && stage==3){
+        if (wrong+score-(3*help) < 150 && stage==3){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
         }else if (stage==3){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
-            if (wrong==300 && stage==3){
+            if (wrong+score-(3*help)==300 && stage==3){
                 new HomeFragment().MediaPlayerFunction(R.raw.stage3,getApplicationContext());
                 Snackbar.make(findViewById(android.R.id.content),
                         "FLAWLESS VICTORY ♥️. ",

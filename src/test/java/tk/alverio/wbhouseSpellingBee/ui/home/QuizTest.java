@@ -1,7 +1,6 @@
 package tk.alverio.wbhouseSpellingBee.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,9 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import tk.alverio.wbhouseSpellingBee.AppTest;
 import tk.alverio.wbhouseSpellingBee.MainActivity;
@@ -121,21 +124,36 @@ public class QuizTest extends AppTest {
     }
 
     @Test
-    public void pastLevelTenANewSetNotPlayedBeforeBeginsAtLevelOne() {
+    public void pastLevelTenANewSetNotPlayedBeforeBeginsAtLevelOne() throws Exception {
         db.open();
-        db.newSet(2);
-        db.newSet(3);
+        db.updateset(5);
         db.update(11);
+        for (int played = 2; played <= 5; played++) db.newSet(played);
         db.close();
-        LevelActivity picker = start(LevelActivity.class, null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("BEGIN NEW SET", shadowOf(dialog).getTitle().toString());
-        int newSet = Integer.parseInt(saved(1));
+        // The new user's first set may have been 1: only sets 2 to 5 stay recorded, so 1 is left.
+        SQLiteDatabase file = app.openOrCreateDatabase("spellingBee.db", 0, null);
+        file.delete("level", "sets = ?", new String[] {"1"});
+        file.close();
         db.open();
         List<Integer> played = db.levels();
         db.close();
-        assertFalse(Arrays.asList(set, 2, 3).contains(newSet));
-        assertEquals(newSet, (int) played.get(played.size() - 1));
+        // The picker's own pick runs first on a thread, so a pick that misses set 1 fails, not hangs.
+        Method random = LevelActivity.class.getDeclaredMethod("random", List.class);
+        random.setAccessible(true);
+        LevelActivity probe = new LevelActivity();
+        FutureTask<Object> pick = new FutureTask<>(() -> random.invoke(probe, played));
+        Thread thread = new Thread(pick);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(1, pick.get(5, TimeUnit.SECONDS));
+
+        LevelActivity picker = start(LevelActivity.class, null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("BEGIN NEW SET", shadowOf(dialog).getTitle().toString());
+        assertEquals("1", saved(1));
+        db.open();
+        assertEquals(1, (int) db.levels().get(played.size()));
+        db.close();
         assertEquals("1", saved(0));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -211,7 +229,11 @@ public class QuizTest extends AppTest {
 
         Intent stage3 = answer(start(Stage_3.class, stage(Stage_3.class, 1, 150)), 8);
         stage3.putExtra("hint", 2);
-        assertEquals("224/300", text(start(Review.class, stage3), R.id.score));
+        players.clear();
+        Review third = start(Review.class, stage3);
+        assertEquals("224/300", text(third, R.id.score));
+        assertEquals(Arrays.asList(R.raw.win), sounds(players, R.raw.win, R.raw.woo));
+        assertNotEquals(third.getColor(R.color.wrong), ((TextView) third.findViewById(R.id.score)).getCurrentTextColor());
         assertEquals("You used the help 2 times, 6 points deducted.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -268,15 +290,18 @@ public class QuizTest extends AppTest {
         Intent intent = answer(start(Stage_1.class, stage(Stage_1.class, 1, 0)), 5);
         List<CharSequence> records = intent.getCharSequenceArrayListExtra("question");
         RecyclerView rows = start(Review.class, intent).findViewById(R.id.reviews);
-        rows.scrollToPosition(9);
-        ShadowLooper.idleMainLooper();
-        rows.scrollToPosition(0);
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            int position = rows.getChildAdapterPosition(row);
-            assertEquals(records.get(position * 6).toString().toUpperCase(),
-                    ((TextView) row.findViewById(R.id.word)).getText().toString());
+        for (int by : new int[] {5000, -5000}) {
+            rows.scrollBy(0, by);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                int position = rows.getChildAdapterPosition(row);
+                assertEquals(records.get(position * 6).toString().toUpperCase(),
+                        ((TextView) row.findViewById(R.id.word)).getText().toString());
+                // The first five picks are right: only their rows show the correct colour.
+                assertEquals(app.getColor(position < 5 ? R.color.correct : R.color.wrong),
+                        ((TextView) row.findViewById(R.id.selected)).getCurrentTextColor());
+            }
         }
     }
 }
