@@ -85,6 +85,8 @@ public class FullscreenActivity extends AppCompatActivity {
             MediaPlayer create = MediaPlayer.create(this, R.raw.splash);
             this.mediaPlayer = create;
             create.start();
+            // The player releases itself when done, so it outlives the splash only while playing.
+            create.setOnCompletionListener(MediaPlayer::release);
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -106,14 +106,14 @@ public class HomeFragment extends Fragment {
             databaseAccess.open();
             List<String> words = databaseAccess.getSound(word);
             databaseAccess.close();
+            // declare the MediaPlayer object variable
+            final MediaPlayer mp = new MediaPlayer();
             try {
-                // declare the MediaPlayer object variable
-                final MediaPlayer mp = new MediaPlayer();
                 mp.setAudioAttributes(new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_MEDIA).build());
                 // The first entry from getSound is used as the audio address; an empty result
-                // throws, is caught, and nothing plays.
+                // throws, is caught, and the player is released without playing.
                 mp.setDataSource(context,Uri.parse(words.get(0)));
                 // prepare is synchronous, so for a network address it blocks the calling thread
                 // until enough is buffered.
@@ -123,6 +123,7 @@ public class HomeFragment extends Fragment {
                     mediaPlayer1.release();
                 });
             } catch (Exception e) {
+                mp.release();
                 e.printStackTrace();
             }
         }else {

@@ -76,8 +76,11 @@ public class LevelActivity extends AppCompatActivity {
             databaseAccess2.newSet(newSet);
             databaseAccess2.close();
 
-            // After OK the activity restarts to read the updated level; until then the cards below
-            // stay wired to the old set.
+            // The fields follow what was stored, so even if the dialog is dismissed with Back the
+            // cards below start level 1 of the new set; OK restarts the activity to read it again.
+            set = newSet;
+            level = 1;
+            text.setText("YOU ARE WORKING SET " + set);
             AlertDialog.Builder builder = new AlertDialog.Builder(LevelActivity.this);
             builder.setTitle("BEGIN NEW SET")
                     .setMessage("CONGRATULATIONS, YOU HAVE SUCCESSFULLY COMPLETED THIS SET," +
@@ -123,7 +126,6 @@ public class LevelActivity extends AppCompatActivity {
                         //begin quiz
                         new HomeFragment().MediaPlayerFunction(R.raw.startting, getApplicationContext());
                         Intent intent = new Intent(getApplicationContext(), Stage_1.class);
-                        new HomeFragment().MediaPlayerFunction(R.raw.startting, getApplicationContext());
                         intent.putExtra("level", 2);
                         intent.putExtra("set",set);
                         startActivity(intent);

@@ -88,8 +88,8 @@ public class DictionaryFragment extends Fragment {
         databaseAccess.open();
         List<String> wordsList = databaseAccess.selectedWords(keyword.toLowerCase());
         databaseAccess.close();
-        // the typed word itself is listed too
-        wordsList.add(keyword.toUpperCase());
+        // the typed word itself is listed too, unless the box is empty
+        if (!keyword.isEmpty()) wordsList.add(keyword.toUpperCase());
         // Sorting is by char code, so upper-case letters come before lower-case ones: "CAT" sorts
         // ahead of "apple".
         Collections.sort(wordsList);
