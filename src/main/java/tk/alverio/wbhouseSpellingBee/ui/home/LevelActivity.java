@@ -56,8 +56,6 @@ public class LevelActivity extends AppCompatActivity {
         // uncaught, inside onCreate.
         int level = Integer.parseInt(words.get(0));
         set = Integer.parseInt(words.get(1));
-        TextView text = findViewById(R.id.set);
-        text.setText("YOU ARE WORKING SET " + set);
         //all levels done: move on to a new set
         if (level > 10) {
             // A level above 10 means all ten cards of this set are done.
@@ -77,10 +75,10 @@ public class LevelActivity extends AppCompatActivity {
             databaseAccess2.close();
 
             // The fields follow what was stored, so even if the dialog is dismissed with Back the
-            // cards below start level 1 of the new set; OK restarts the activity to read it again.
+            // label and cards below show level 1 of the new set; OK restarts the activity to read it
+            // again.
             set = newSet;
             level = 1;
-            text.setText("YOU ARE WORKING SET " + set);
             AlertDialog.Builder builder = new AlertDialog.Builder(LevelActivity.this);
             builder.setTitle("BEGIN NEW SET")
                     .setMessage("CONGRATULATIONS, YOU HAVE SUCCESSFULLY COMPLETED THIS SET," +
@@ -98,6 +96,8 @@ public class LevelActivity extends AppCompatActivity {
             // 다이얼로그 보여주기
             alertDialog.show();
         }
+        TextView text = findViewById(R.id.set);
+        text.setText("YOU ARE WORKING SET " + set);
         // Every card up to the stored level is unlocked; values above 10 match no case. Card 1 has
         // no lock image and is always open.
         for (int i = 1; i <= level; i++) {
