@@ -59,9 +59,9 @@ public class DatabaseAccess {
      * Runs the caller's SQL as given and keeps column 3 of each row. The query must return at
      * least four columns.
      */
-    public List<String> getQuarry(String str) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery(str, null);
+    public List<String> getQuery(String sql) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery(sql, null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(3));
@@ -76,7 +76,7 @@ public class DatabaseAccess {
      * 1. Callers read them in groups of three.
      */
     public List<String> getLevel() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_users WHERE field1 = 1", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
@@ -93,9 +93,9 @@ public class DatabaseAccess {
      * The second argument is matched against field2 and the first against field3. Returns up to 10
      * rows at six strings each: columns 3, 4 and 6 to 9, skipping column 5.
      */
-    public List<String> getQuestion1(int i, int i2) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE field2 = " + i2 + " and field3 = " + i + " LIMIT 10", null);
+    public List<String> getQuestion1(int set, int level) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE field2 = " + level + " and field3 = " + set + " LIMIT 10", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(3));
@@ -114,9 +114,9 @@ public class DatabaseAccess {
      * Same filter and limit as getQuestion1, but takes columns 3 to 8 in order, six strings per
      * row.
      */
-    public List<String> getQuestion2(int i, int i2) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s2_s WHERE field2 = " + i2 + " and field3 = " + i + " LIMIT 10", null);
+    public List<String> getQuestion2(int set, int level) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s2_s WHERE field2 = " + level + " and field3 = " + set + " LIMIT 10", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(3));
@@ -134,9 +134,9 @@ public class DatabaseAccess {
     /**
      * Two strings per row, from columns 3 and 4.
      */
-    public List<String> getQuestion3(int i, int i2) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s3_s WHERE field2 = " + i2 + " and field3 = " + i + " LIMIT 10", null);
+    public List<String> getQuestion3(int set, int level) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s3_s WHERE field2 = " + level + " and field3 = " + set + " LIMIT 10", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(3));
@@ -148,7 +148,7 @@ public class DatabaseAccess {
     }
 
     public List<Integer> levels() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Integer> arrayList = new ArrayList<>();
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM level WHERE 1", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
@@ -171,48 +171,48 @@ public class DatabaseAccess {
             // gives 3. Rounding makes 1 and 5 half as likely as 2, 3 and 4.
             int round = ((int) Math.round(Math.random() * 4.0d)) + 1;
             ContentValues contentValues = new ContentValues();
-            contentValues.put(this.col_1, (Integer) 1);
+            contentValues.put(this.col_1, 1);
             contentValues.put(this.col_2, "SpellingBee");
-            contentValues.put(this.col_3, (Integer) 1);
-            contentValues.put(this.col_4, Integer.valueOf(round));
+            contentValues.put(this.col_3, 1);
+            contentValues.put(this.col_4, round);
             contentValues.put(this.col_5, date);
             contentValues.put(this.col_6, date);
             this.database.insert("spelling_bee_users", null, contentValues);
             // The first set is recorded as played, like each later one, so no new set repeats it.
             newSet(round);
-            Toast.makeText(context, "User created as SpellingBee", 1).show();
+            Toast.makeText(context, "User created as SpellingBee", Toast.LENGTH_LONG).show();
         }
         rawQuery.close();
     }
 
-    public void update(int i) {
-        this.database.execSQL("UPDATE spelling_bee_users SET  field3 =" + i + " WHERE field1 = 1");
+    public void update(int level) {
+        this.database.execSQL("UPDATE spelling_bee_users SET  field3 =" + level + " WHERE field1 = 1");
     }
 
     /**
      * Moving to a new field4 value also resets field3 to 1.
      */
-    public void updateset(int i) {
-        this.database.execSQL("UPDATE spelling_bee_users SET  field4 =" + i + ", field3 =1 WHERE field1 = 1");
+    public void updateset(int set) {
+        this.database.execSQL("UPDATE spelling_bee_users SET  field4 =" + set + ", field3 =1 WHERE field1 = 1");
     }
 
-    public void newSet(int i) {
-        this.database.execSQL("INSERT INTO level (sets) VALUES (" + i + ")");
+    public void newSet(int set) {
+        this.database.execSQL("INSERT INTO level (sets) VALUES (" + set + ")");
     }
 
     /**
      * Keeps exactly one status row, id 1. The existence check closes its cursor before the insert
      * or update runs.
      */
-    public void status(int i, int i2, int i3, int i4) {
+    public void status(int level, int set, int score, int stage) {
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM status WHERE id = 1", null);
         boolean exists = rawQuery.moveToFirst();
         rawQuery.close();
         if (!exists) {
-            this.database.execSQL("INSERT INTO status (id,level,sets,score,stage) VALUES (1," + i + "," + i2 + "," + i3 + "," + i4 + ")");
+            this.database.execSQL("INSERT INTO status (id,level,sets,score,stage) VALUES (1," + level + "," + set + "," + score + "," + stage + ")");
             return;
         }
-        this.database.execSQL("UPDATE status SET level =" + i + " ,sets = " + i2 + ",score = " + i3 + ",stage = " + i4 + " WHERE id = 1");
+        this.database.execSQL("UPDATE status SET level =" + level + " ,sets = " + set + ",score = " + score + ",stage = " + stage + " WHERE id = 1");
     }
 
     /**
@@ -220,7 +220,7 @@ public class DatabaseAccess {
      * row exists.
      */
     public List<Integer> getStatus() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Integer> arrayList = new ArrayList<>();
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM status WHERE id = 1", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
@@ -237,8 +237,8 @@ public class DatabaseAccess {
     /**
      * This String overload changes field2, where createAccount stores "SpellingBee".
      */
-    public void update(String str) {
-        this.database.execSQL("UPDATE spelling_bee_users SET  field2 = ? WHERE field1 = 1", new Object[]{String.valueOf(str)});
+    public void update(String name) {
+        this.database.execSQL("UPDATE spelling_bee_users SET  field2 = ? WHERE field1 = 1", new Object[]{String.valueOf(name)});
     }
 
     public void deleteStatus() {
@@ -248,9 +248,9 @@ public class DatabaseAccess {
     /**
      * Returns at most one value because of LIMIT 1.
      */
-    public List<String> getSound(String str) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT field3 FROM words WHERE field2 = ? LIMIT 1", new String[]{String.valueOf(str)});
+    public List<String> getSound(String word) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT field3 FROM words WHERE field2 = ? LIMIT 1", new String[]{String.valueOf(word)});
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(0));
@@ -261,7 +261,7 @@ public class DatabaseAccess {
     }
 
     public List<String> words() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE 1", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
@@ -272,9 +272,9 @@ public class DatabaseAccess {
         return arrayList;
     }
 
-    public List<String> definition(String str) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE field4 = ?", new String[]{String.valueOf(str)});
+    public List<String> definition(String word) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE field4 = ?", new String[]{String.valueOf(word)});
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(4));
@@ -285,12 +285,12 @@ public class DatabaseAccess {
         return arrayList;
     }
 
-    public void insertHistory(String str) {
-        this.database.execSQL("INSERT INTO history (field2,date) VALUES (?,?)", new Object[]{String.valueOf(str), new Date().toString()});
+    public void insertHistory(String word) {
+        this.database.execSQL("INSERT INTO history (field2,date) VALUES (?,?)", new Object[]{String.valueOf(word), new Date().toString()});
     }
 
     public List<String> getHistory() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM history WHERE 1", null);
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
@@ -305,14 +305,13 @@ public class DatabaseAccess {
     /**
      * Removes every history row with that field2 value, not just the latest one.
      */
-    public void deleteHistory(String str) {
-        new Date();
-        this.database.execSQL("DELETE FROM history WHERE field2 = ?", new Object[]{String.valueOf(str)});
+    public void deleteHistory(String word) {
+        this.database.execSQL("DELETE FROM history WHERE field2 = ?", new Object[]{String.valueOf(word)});
     }
 
-    public List<String> getWord(String str) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT field5 FROM spelling_bee_s1_s WHERE field4 = ?", new String[]{String.valueOf(str)});
+    public List<String> getWord(String word) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT field5 FROM spelling_bee_s1_s WHERE field4 = ?", new String[]{String.valueOf(word)});
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(0));
@@ -326,9 +325,9 @@ public class DatabaseAccess {
      * Matches substrings, because the input is wrapped in %. Any % or _ inside the input also acts
      * as a wildcard.
      */
-    public List<String> selectedWords(String str) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE field4 LIKE ?", new String[]{"%" + str + "%"});
+    public List<String> selectedWords(String keyword) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("SELECT * FROM spelling_bee_s1_s WHERE field4 LIKE ?", new String[]{"%" + keyword + "%"});
         rawQuery.moveToFirst();
         while (!rawQuery.isAfterLast()) {
             arrayList.add(rawQuery.getString(3).toUpperCase());

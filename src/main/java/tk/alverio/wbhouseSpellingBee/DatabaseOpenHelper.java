@@ -12,6 +12,6 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper {
     private static final int DATABASE_VERSION = 1;
 
     public DatabaseOpenHelper(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 }
