@@ -35,7 +35,10 @@ public class FullscreenActivity extends AppCompatActivity {
     private final Runnable mHidePart2Runnable = new Runnable() {
         @Override
         public void run() {
-            FullscreenActivity.this.mContentView.setSystemUiVisibility(4871);
+            FullscreenActivity.this.mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     };
     private final Runnable mShowPart2Runnable = new Runnable() {
@@ -45,7 +48,7 @@ public class FullscreenActivity extends AppCompatActivity {
             if (supportActionBar != null) {
                 supportActionBar.show();
             }
-            FullscreenActivity.this.mControlsView.setVisibility(0);
+            FullscreenActivity.this.mControlsView.setVisibility(View.VISIBLE);
         }
     };
     private final Runnable mHideRunnable = new Runnable() {
@@ -60,12 +63,12 @@ public class FullscreenActivity extends AppCompatActivity {
             int action = motionEvent.getAction();
             // A press down restarts the 4000 ms auto-hide and a release performs a click.
             // Returning false lets the view still handle the event itself.
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     view.performClick();
                 }
             } else {
-                FullscreenActivity.this.delayedHide(4000);
+                FullscreenActivity.this.delayedHide(AUTO_HIDE_DELAY_MILLIS);
             }
             return false;
         }
@@ -82,24 +85,21 @@ public class FullscreenActivity extends AppCompatActivity {
         try {
             // If the sound cannot be created or started, the exception is swallowed and the splash
             // still shows.
-            MediaPlayer create = MediaPlayer.create(this, R.raw.splash);
-            this.mediaPlayer = create;
-            create.start();
+            this.mediaPlayer = MediaPlayer.create(this, R.raw.splash);
+            this.mediaPlayer.start();
             // The player releases itself when done, so it outlives the splash only while playing.
-            create.setOnCompletionListener(MediaPlayer::release);
+            this.mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         } catch (Exception e) {
             e.getStackTrace();
         }
         setContentView(R.layout.activity_fullscreen);
-        this.splashbee = (ImageView) findViewById(R.id.splashbee);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.splash);
-        this.animation = loadAnimation;
-        this.splashbee.setAnimation(loadAnimation);
+        this.splashbee = findViewById(R.id.splashbee);
+        this.animation = AnimationUtils.loadAnimation(this, R.anim.splash);
+        this.splashbee.setAnimation(this.animation);
         this.mVisible = true;
         this.mControlsView = findViewById(R.id.fullscreen_content_controls);
-        View findViewById = findViewById(R.id.fullscreen_content);
-        this.mContentView = findViewById;
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        this.mContentView = findViewById(R.id.fullscreen_content);
+        this.mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FullscreenActivity.this.toggle();
@@ -141,25 +141,26 @@ public class FullscreenActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.hide();
         }
-        this.mControlsView.setVisibility(8);
+        this.mControlsView.setVisibility(View.GONE);
         this.mVisible = false;
         this.mHideHandler.removeCallbacks(this.mShowPart2Runnable);
-        this.mHideHandler.postDelayed(this.mHidePart2Runnable, 300L);
+        this.mHideHandler.postDelayed(this.mHidePart2Runnable, UI_ANIMATION_DELAY);
     }
 
     private void show() {
-        this.mContentView.setSystemUiVisibility(1536);
+        this.mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         this.mVisible = true;
         this.mHideHandler.removeCallbacks(this.mHidePart2Runnable);
-        this.mHideHandler.postDelayed(this.mShowPart2Runnable, 300L);
+        this.mHideHandler.postDelayed(this.mShowPart2Runnable, UI_ANIMATION_DELAY);
     }
 
     /**
      * Removing the pending hide first means only one is ever queued. Repeated calls push the
      * deadline further out.
      */
-    private void delayedHide(int i) {
+    private void delayedHide(int delayMillis) {
         this.mHideHandler.removeCallbacks(this.mHideRunnable);
-        this.mHideHandler.postDelayed(this.mHideRunnable, i);
+        this.mHideHandler.postDelayed(this.mHideRunnable, delayMillis);
     }
 }
