@@ -19,15 +19,14 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Counts back presses from 0 to 2. Switching tabs resets it to 0.
      */
-    private int getCurrentpage = 0;
+    private int backPresses = 0;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
-        this.bottomNavigationView = bottomNavigationView;
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        this.bottomNavigationView = findViewById(R.id.nav_view);
+        this.bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // Reselecting the current tab returns false and builds no new fragment.
@@ -52,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
                 // Any tab change restarts the back-press warning sequence.
-                MainActivity.this.getCurrentpage = 0;
+                MainActivity.this.backPresses = 0;
                 MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, fragment).commit();
                 return true;
             }
@@ -64,14 +63,13 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Presses 1 and 2 only show a warning. Once the count reaches 2, the next press falls
         // through to the default close.
-        int i = this.getCurrentpage;
-        if (i < 2) {
-            this.getCurrentpage = i + 1;
-            if (this.getCurrentpage == 1) {
-                Toast.makeText(this, "Are you sure you want close this application", 0).show();
+        if (this.backPresses < 2) {
+            this.backPresses++;
+            if (this.backPresses == 1) {
+                Toast.makeText(this, "Are you sure you want close this application", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                Toast.makeText(this, "Click again to close", 0).show();
+                Toast.makeText(this, "Click again to close", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
