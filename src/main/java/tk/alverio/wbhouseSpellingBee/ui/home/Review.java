@@ -25,7 +25,7 @@ import tk.alverio.wbhouseSpellingBee.R;
 public class Review extends AppCompatActivity {
     private DatabaseAccess databaseAccess;
     TextView View_score;
-    private int wrong =0;
+    private int points =0;
     private int score;
     private int stage;
     private int set;
@@ -62,7 +62,7 @@ public class Review extends AppCompatActivity {
         for (int i=0;i<selected.size();i++) {
             try {
                 if (question.get(increment).toString().toLowerCase().equals(selected.get(i).toString().toLowerCase())) {
-                    wrong = wrong + 10;
+                    points = points + 10;
                 }
             }catch (IndexOutOfBoundsException e){
                 e.addSuppressed(new Throwable(e));
@@ -72,35 +72,35 @@ public class Review extends AppCompatActivity {
         }
         // Only the block of the current stage plays a sound. Each compares the total that its score
         // line below shows with half (50, 100, 150) and all (100, 200, 300) of that stage's maximum.
-        if (wrong+score < 50 && stage==1){
+        if (points+score < 50 && stage==1){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
         }else if (stage==1){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
-            if (wrong+score==100 && stage==1){
+            if (points+score==100 && stage==1){
                 Snackbar.make(findViewById(android.R.id.content),
                         "Don't get too comfortable, stage one is always interesting 😅.",
                         Snackbar.LENGTH_LONG).show();
             }
         }
-        if (wrong+score < 100 && stage==2){
+        if (points+score < 100 && stage==2){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
         }else if (stage==2){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
-            if (wrong+score==200 && stage==2){
+            if (points+score==200 && stage==2){
                 new HomeFragment().MediaPlayerFunction(R.raw.stage2,getApplicationContext());
                 Snackbar.make(findViewById(android.R.id.content),
                         "congratulations, keep it up 😉️.",
                         Snackbar.LENGTH_LONG).show();
             }
         }
-        if (wrong+score-(3*help) < 150 && stage==3){
+        if (points+score-(3*help) < 150 && stage==3){
             View_score.setTextColor(getColor((R.color.wrong)));
             new HomeFragment().MediaPlayerFunction(R.raw.woo,getApplicationContext());
         }else if (stage==3){
             new HomeFragment().MediaPlayerFunction(R.raw.win,getApplicationContext());
-            if (wrong+score-(3*help)==300 && stage==3){
+            if (points+score-(3*help)==300 && stage==3){
                 new HomeFragment().MediaPlayerFunction(R.raw.stage3,getApplicationContext());
                 Snackbar.make(findViewById(android.R.id.content),
                         "FLAWLESS VICTORY ♥️. ",
@@ -111,17 +111,17 @@ public class Review extends AppCompatActivity {
         // The shown total adds this stage's points to the score carried in the intent, and score
         // is updated so it can be saved or passed on.
         if (stage==1){
-            View_score.setText(String.valueOf(wrong+score).concat("/").concat(String.valueOf(100)));
-            score=score+wrong;
+            View_score.setText(String.valueOf(points+score).concat("/").concat(String.valueOf(100)));
+            score=score+points;
         }else if (stage==2){
-            View_score.setText(String.valueOf(wrong+score).concat("/").concat((String.valueOf(200))));
-            score=score+wrong;
+            View_score.setText(String.valueOf(points+score).concat("/").concat((String.valueOf(200))));
+            score=score+points;
         }else{
             // Stage 3 takes 3 points per hint. For example, 80 points with 150 carried and 2 hints
             // gives 224/300.
-            View_score.setText(String.valueOf(wrong+score-(3*help)).concat("/").concat(String.valueOf(300)));
+            View_score.setText(String.valueOf(points+score-(3*help)).concat("/").concat(String.valueOf(300)));
             Toast.makeText(getApplicationContext(),"You used the help "+help+" times, "+(help*3)+" points deducted.",Toast.LENGTH_LONG).show();
-            score=score+wrong-(3*help);
+            score=score+points-(3*help);
         }
 
         //HOME
@@ -196,11 +196,10 @@ public class Review extends AppCompatActivity {
      * later stage.
      */
     private void levelUp(){
-        int level1=level+1;
         //DATABASE
         databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
-        databaseAccess.update(level1);
+        databaseAccess.update(level+1);
         databaseAccess.close();
         //STATUS REMOVER
         databaseAccess = DatabaseAccess.getInstance(this);
