@@ -48,10 +48,10 @@ public class LevelActivity extends AppCompatActivity {
             databaseAccess.close();
         }
         //getting level and set
-        DatabaseAccess databaseAccess2 = DatabaseAccess.getInstance(this);
-        databaseAccess2.open();
-        List<String> words = databaseAccess2.getLevel();
-        databaseAccess2.close();
+        DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
+        databaseAccess.open();
+        List<String> words = databaseAccess.getLevel();
+        databaseAccess.close();
         // Entries 0 and 1 of getLevel must be numeric; a missing or non-numeric entry throws,
         // uncaught, inside onCreate.
         int level = Integer.parseInt(words.get(0));
@@ -59,20 +59,20 @@ public class LevelActivity extends AppCompatActivity {
         //all levels done: move on to a new set
         if (level > 10) {
             // A level above 10 means all ten cards of this set are done.
-            databaseAccess2.open();
+            databaseAccess.open();
             // Set numbers the random pick must avoid.
-            List<Integer> setSet = databaseAccess2.levels();
-            databaseAccess2.close();
-            int newSet = random(setSet);
+            List<Integer> playedSets = databaseAccess.levels();
+            databaseAccess.close();
+            int newSet = random(playedSets);
 
-            databaseAccess2.open();
+            databaseAccess.open();
             // The new set is stored first, then newSet runs on it, each in its own open and close.
-            databaseAccess2.updateset(newSet);
-            databaseAccess2.close();
+            databaseAccess.updateset(newSet);
+            databaseAccess.close();
 
-            databaseAccess2.open();
-            databaseAccess2.newSet(newSet);
-            databaseAccess2.close();
+            databaseAccess.open();
+            databaseAccess.newSet(newSet);
+            databaseAccess.close();
 
             // The fields follow what was stored, so even if the dialog is dismissed with Back the
             // label and cards below show level 1 of the new set; OK restarts the activity to read it
@@ -117,12 +117,12 @@ public class LevelActivity extends AppCompatActivity {
                     });
                     break;
                 case 2:
-                    CardView cardView1 = findViewById(R.id.cardview2);
+                    CardView cardView2 = findViewById(R.id.cardview2);
                     ImageView imageView2 = findViewById(R.id.lock2);
 
                     imageView2.setImageResource(R.drawable.unlock);
 
-                    cardView1.setOnClickListener(view -> {
+                    cardView2.setOnClickListener(view -> {
                         //begin quiz
                         new HomeFragment().MediaPlayerFunction(R.raw.startting, getApplicationContext());
                         Intent intent = new Intent(getApplicationContext(), Stage_1.class);
