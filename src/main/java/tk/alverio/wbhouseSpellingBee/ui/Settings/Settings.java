@@ -58,13 +58,13 @@ public class Settings extends AppCompatActivity {
             //WHEN USER CLICKS ON SHARE VIA
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            String body = "WBHouseSpellingBee";
-            String subject = "Secure your A1 in English Language with WBHOUSE SPELLING BEE, " +
+            String subject = "WBHouseSpellingBee";
+            String body = "Secure your A1 in English Language with WBHOUSE SPELLING BEE, " +
                     "wonderfully curated to serve a particular purpose. Get it at play store https://play.google.com/store/apps/details?id=com.example.spellingbee";
             // The short app name goes out as the subject and the longer promotional sentence as
             // the message text.
-            intent.putExtra(Intent.EXTRA_SUBJECT, body);
-            intent.putExtra(Intent.EXTRA_TEXT, subject);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, body);
             startActivity(Intent.createChooser(intent, "Share via"));
         });
         //to visit the website
