@@ -35,7 +35,7 @@ public class HistoryFragment extends Fragment {
         recyclerView = root.findViewById(R.id.historyRecycle);
         checkChange();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
         //tell the refresh view how to behave
         swipeRefreshLayout.setOnRefreshListener(() -> {
             //code run during refresh

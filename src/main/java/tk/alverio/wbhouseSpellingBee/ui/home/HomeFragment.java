@@ -134,8 +134,8 @@ public class HomeFragment extends Fragment {
             // Engine start-up is asynchronous; the callback reads the field assigned here and
             // speaks only on SUCCESS. Each offline call builds a new engine and replaces the
             // field.
-            textToSpeechSystem = new TextToSpeech(context, i -> {
-                if (i == TextToSpeech.SUCCESS) {
+            textToSpeechSystem = new TextToSpeech(context, status -> {
+                if (status == TextToSpeech.SUCCESS) {
                     textToSpeechSystem.setSpeechRate(1.0f);
                     // QUEUE_ADD appends after anything already queued on this engine.
                     textToSpeechSystem.speak(word, TextToSpeech.QUEUE_ADD, null);

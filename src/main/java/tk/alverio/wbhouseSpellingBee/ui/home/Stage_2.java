@@ -108,7 +108,7 @@ public class Stage_2 extends AppCompatActivity {
             score.setText("0".concat(String.valueOf(selected.size())).concat("/10"));
             // Entry 0 is the expected word, the same entry Review compares each pick against.
             // Entry 1 is not shown in this stage.
-            word.setText(leveled.get(increment + 0));
+            word.setText(leveled.get(increment));
             option1.setText(leveled.get(increment + 2).toUpperCase());
             option2.setText(leveled.get(increment + 3).toUpperCase());
             option3.setText(leveled.get(increment + 4).toUpperCase());

@@ -21,7 +21,6 @@ import tk.alverio.wbhouseSpellingBee.R;
 import tk.alverio.wbhouseSpellingBee.ui.home.HomeFragment;
 
 public class DictionaryFragment extends Fragment {
-    private final int i=0;
     TextView heading,headText,example;
     ListView listView;
     SearchView searchView;
